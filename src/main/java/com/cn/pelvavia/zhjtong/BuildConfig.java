@@ -1,0 +1,5 @@
+package com.cn.pelvavia.zhjtong;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,204 @@
+package com.cn.pelvavia.zhjtong;
+
+public final class R {
+    public static final class attr {
+    }
+    public static final class color {
+        public static final int setting_item1=0x7f050000;
+        public static final int setting_item2=0x7f050001;
+    }
+    public static final class drawable {
+        public static final int dialog_bg=0x7f020000;
+        public static final int green_down=0x7f020001;
+        public static final int hangqing_left=0x7f020002;
+        public static final int hangqing_left_s=0x7f020003;
+        public static final int hangqing_title=0x7f020004;
+        public static final int ic_launcher=0x7f020005;
+        public static final int login_denglu=0x7f020006;
+        public static final int login_denglu_s=0x7f020007;
+        public static final int login_edt=0x7f020008;
+        public static final int login_loginbtn_style=0x7f020009;
+        public static final int red_up=0x7f02000a;
+        public static final int setting_checkbox=0x7f02000b;
+        public static final int setting_checkbox_s=0x7f02000c;
+        public static final int setting_checkbox_style=0x7f02000d;
+        public static final int setting_iv0=0x7f02000e;
+        public static final int setting_iv00=0x7f02000f;
+        public static final int setting_iv001=0x7f020010;
+        public static final int setting_iv01=0x7f020011;
+        public static final int setting_iv02=0x7f020012;
+        public static final int setting_iv03=0x7f020013;
+        public static final int setting_iv04=0x7f020014;
+        public static final int setting_iv05=0x7f020015;
+        public static final int setting_iv06=0x7f020016;
+        public static final int setting_iv07=0x7f020017;
+        public static final int setting_iv08=0x7f020018;
+        public static final int setting_pricelist_clear=0x7f020019;
+        public static final int setting_pricelist_clear_s=0x7f02001a;
+        public static final int setting_pricelist_style=0x7f02001b;
+        public static final int setting_sanjiao=0x7f02001c;
+        public static final int setting_splite=0x7f02001d;
+        public static final int shutiao=0x7f02001e;
+        public static final int start=0x7f02001f;
+        public static final int start_1=0x7f020020;
+        public static final int tabhost_bobao_style=0x7f020021;
+        public static final int tabhost_etf=0x7f020022;
+        public static final int tabhost_etf_s=0x7f020023;
+        public static final int tabhost_hangqing=0x7f020024;
+        public static final int tabhost_hangqing_s=0x7f020025;
+        public static final int tabhost_hangqing_style=0x7f020026;
+        public static final int tabhost_jizhang=0x7f020027;
+        public static final int tabhost_jizhang_s=0x7f020028;
+        public static final int tabhost_jizhang_style=0x7f020029;
+        public static final int tabhost_shezhi=0x7f02002a;
+        public static final int tabhost_shezhi_s=0x7f02002b;
+        public static final int tabhost_shezhi_style=0x7f02002c;
+        public static final int tabhost_zixun=0x7f02002d;
+        public static final int tabhost_zixun_s=0x7f02002e;
+        public static final int tabhost_zixun_style=0x7f02002f;
+        public static final int tabwidget=0x7f020030;
+    }
+    public static final class id {
+        public static final int adWebView=0x7f080036;
+        public static final int btn_bobao=0x7f08005f;
+        public static final int btn_cancel=0x7f08002b;
+        public static final int btn_gold=0x7f080002;
+        public static final int btn_news=0x7f08005e;
+        public static final int btn_pl=0x7f08005d;
+        public static final int btn_sliver=0x7f080001;
+        public static final int button1=0x7f080056;
+        public static final int button2=0x7f080031;
+        public static final int clearTv=0x7f080053;
+        public static final int editText1=0x7f080029;
+        public static final int editText2=0x7f08002d;
+        public static final int edtReturn=0x7f080054;
+        public static final int hq_item=0x7f08000d;
+        public static final int imageView01=0x7f080048;
+        public static final int imageView05=0x7f08004a;
+        public static final int imageView06=0x7f08004c;
+        public static final int imageView07=0x7f08004e;
+        public static final int imageView08=0x7f080050;
+        public static final int imageView1=0x7f08001a;
+        public static final int imageView7788=0x7f080041;
+        public static final int imageView8899=0x7f080043;
+        public static final int imageView9900=0x7f080046;
+        public static final int iv_zf=0x7f08005a;
+        public static final int layout=0x7f080058;
+        public static final int leftImage=0x7f080010;
+        public static final int linearLayout=0x7f08000e;
+        public static final int linearLayout1=0x7f080024;
+        public static final int linearLayout2=0x7f080026;
+        public static final int linearLayout3=0x7f080028;
+        public static final int linearLayout4=0x7f08002e;
+        public static final int linearLayout5=0x7f080030;
+        public static final int listView=0x7f080004;
+        public static final int loading=0x7f080057;
+        public static final int loading_tv=0x7f080005;
+        public static final int lookForm=0x7f08000f;
+        public static final int maincc=0x7f080038;
+        public static final int progressBar=0x7f08003f;
+        public static final int progressBar1=0x7f080055;
+        public static final int rBtnETF=0x7f08003c;
+        public static final int rBtnHangQing=0x7f08003a;
+        public static final int rBtnJiZhang=0x7f08003d;
+        public static final int rBtnSheZhi=0x7f08003e;
+        public static final int rBtnZiXun=0x7f08003b;
+        public static final int rLayoutBack=0x7f080061;
+        public static final int radioGroup=0x7f080039;
+        public static final int relativeLayout1=0x7f08000c;
+        public static final int relativeLayout10=0x7f08004b;
+        public static final int relativeLayout11=0x7f08004d;
+        public static final int relativeLayout12=0x7f08004f;
+        public static final int relativeLayout2=0x7f080003;
+        public static final int relativeLayout3=0x7f080014;
+        public static final int relativeLayout4=0x7f08001e;
+        public static final int relativeLayout44=0x7f080009;
+        public static final int relativeLayout7788=0x7f080040;
+        public static final int relativeLayout8899=0x7f080042;
+        public static final int relativeLayout9=0x7f080049;
+        public static final int relativeLayout9900=0x7f080045;
+        public static final int relayout_ad=0x7f080035;
+        public static final int relayout_bottom=0x7f080037;
+        public static final int relayout_top=0x7f080032;
+        public static final int relayout_type=0x7f080000;
+        public static final int savePSWCB=0x7f08002f;
+        public static final int spinner1=0x7f080025;
+        public static final int spinner2=0x7f080027;
+        public static final int textView1=0x7f080011;
+        public static final int textView11=0x7f080051;
+        public static final int textView12=0x7f080052;
+        public static final int textView2=0x7f080012;
+        public static final int textView3=0x7f080013;
+        public static final int textView4=0x7f080015;
+        public static final int textView40=0x7f08001d;
+        public static final int textView401=0x7f080022;
+        public static final int textView41=0x7f08001f;
+        public static final int textView5=0x7f080016;
+        public static final int textView50=0x7f08001c;
+        public static final int textView501=0x7f080021;
+        public static final int textView51=0x7f080020;
+        public static final int textView6=0x7f080017;
+        public static final int textView7=0x7f080018;
+        public static final int textView8=0x7f080019;
+        public static final int textView8899=0x7f080044;
+        public static final int textView9900=0x7f080047;
+        public static final int timeBaoJia=0x7f08000b;
+        public static final int timeUpdate=0x7f08000a;
+        public static final int title=0x7f08002c;
+        public static final int topTv=0x7f080034;
+        public static final int tvBack=0x7f080062;
+        public static final int tvTime=0x7f080060;
+        public static final int tv_cc=0x7f080008;
+        public static final int tv_date=0x7f080006;
+        public static final int tv_noshow=0x7f08001b;
+        public static final int tv_price=0x7f08005b;
+        public static final int tv_title=0x7f08002a;
+        public static final int tv_toplogin=0x7f080033;
+        public static final int tv_type=0x7f080059;
+        public static final int tv_zd=0x7f08005c;
+        public static final int tv_zf=0x7f080007;
+        public static final int webView1=0x7f080023;
+    }
+    public static final class layout {
+        public static final int etf=0x7f030000;
+        public static final int etf_item=0x7f030001;
+        public static final int hangqing=0x7f030002;
+        public static final int hangqing_item=0x7f030003;
+        public static final int hangqingdetail=0x7f030004;
+        public static final int hangqingdetail_notice=0x7f030005;
+        public static final int hangqingnoshow=0x7f030006;
+        public static final int hangqingnoshow_item=0x7f030007;
+        public static final int hangqingwidgetlist=0x7f030008;
+        public static final int hangqingwidgetlist_item=0x7f030009;
+        public static final int jizhang=0x7f03000a;
+        public static final int login=0x7f03000b;
+        public static final int main=0x7f03000c;
+        public static final int maintabhost=0x7f03000d;
+        public static final int progressdialog=0x7f03000e;
+        public static final int setting=0x7f03000f;
+        public static final int setting_about=0x7f030010;
+        public static final int setting_pricenoticelist=0x7f030011;
+        public static final int setting_pricenoticelist_item=0x7f030012;
+        public static final int setting_returnmsg=0x7f030013;
+        public static final int start=0x7f030014;
+        public static final int start_dialog=0x7f030015;
+        public static final int webmode=0x7f030016;
+        public static final int widget_small=0x7f030017;
+        public static final int zixun=0x7f030018;
+        public static final int zixun_item=0x7f030019;
+        public static final int zixun_webview=0x7f03001a;
+    }
+    public static final class string {
+        public static final int app_name=0x7f070001;
+        public static final int hello=0x7f070000;
+        public static final int topMsg_defalut=0x7f070002;
+    }
+    public static final class style {
+        public static final int setting_lefticon=0x7f060000;
+        public static final int setting_lefttext=0x7f060001;
+        public static final int setting_righticon=0x7f060002;
+    }
+    public static final class xml {
+        public static final int widget_info_small=0x7f040000;
+    }
+}

@@ -1,0 +1,177 @@
+package com.cn.pelvavia.zhjtong.view;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.cn.pelvavia.zhjtong.R;
+import com.cn.pelvavia.zhjtong.base.BaseActivity;
+import com.cn.pelvavia.zhjtong.bean.CCBean;
+import com.cn.pelvavia.zhjtong.bean.UserInfoBean;
+import com.cn.pelvavia.zhjtong.data.DataProvider;
+import com.cn.pelvavia.zhjtong.util.MySp;
+import com.cn.pelvavia.zhjtong.util.MyTools;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class Login extends BaseActivity {
+	private static final String tag = "view.Login";
+	private Button btnLogin;
+	private CheckBox savaPSWFlag;
+	private EditText username, userpsw;
+	private SharedPreferences sp;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.login);
+		btnLogin = (Button) findViewById(R.id.button2);
+		savaPSWFlag = (CheckBox) findViewById(R.id.savePSWCB);
+		username = (EditText) findViewById(R.id.editText1);
+		userpsw = (EditText) findViewById(R.id.editText2);
+		sp = MySp.getSp(this);
+		btnLogin.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				remoteLogin();
+			}
+		});
+		if (sp.getBoolean("is_save_password", false)) {
+			// 记住密码
+			savaPSWFlag.setChecked(true);
+			username.setText(sp.getString("username", ""));
+			userpsw.setText(sp.getString("passsword", ""));
+		} else {
+			savaPSWFlag.setChecked(false);
+		}
+	}
+
+	public void remoteLogin() {
+		new AsyncTask<String, Integer, HashMap<String, Object>>() {
+
+			ProgressDialog pd = new ProgressDialog(Login.this);
+
+			@Override
+			protected void onPreExecute() {
+				pd.show();
+				pd.setContentView(LayoutInflater.from(Login.this).inflate(
+						R.layout.progressdialog, null));
+
+				super.onPreExecute();
+			}
+
+			@Override
+			protected HashMap<String, Object> doInBackground(String... params) {
+				return DataProvider.login(
+						myApp,
+						sp.getLong("num", 0),
+						username.getText().toString(),
+						MyTools.getMd516(userpsw.getText().toString()),
+						"android", MyTools.getVersionName(Login.this),
+						MyTools.getPhoneIMSI(Login.this));
+			}
+
+			@Override
+			protected void onPostExecute(HashMap<String, Object> result) {
+				super.onPostExecute(result);
+				pd.dismiss();
+				if (result != null && result.containsKey("userinfo")) {
+					UserInfoBean userInfoBean = (UserInfoBean) result
+							.get("userinfo");
+					String stat = userInfoBean.getStat();
+					if (stat.equalsIgnoreCase("OK")) {
+						Toast.makeText(Login.this, "登陆成功!",
+								Toast.LENGTH_LONG).show();
+						SharedPreferences.Editor sEdt = MySp.getSpEdit(Login.this);
+						sEdt.putString("username", username.getText()
+								.toString());
+						sEdt.putString("passsword", userpsw.getText()
+								.toString());
+						sEdt.putBoolean("is_save_password",
+								savaPSWFlag.isChecked());
+						sEdt.putString("session", userInfoBean.getSession());
+						sEdt.putInt("userid", userInfoBean.getUserid());
+						sEdt.putString("usermoney", userInfoBean.getUsermoney()
+								+ "");
+						sEdt.putInt("vipnum", userInfoBean.getVipnum());
+						sEdt.commit();
+						@SuppressWarnings("unchecked")
+						ArrayList<CCBean> ccbeans = (ArrayList<CCBean>) result
+								.get("info");
+						if (ccbeans != null && ccbeans.size() != 0) {
+							if (myApp.ccBeans != null) {
+								myApp.ccBeans.clear();
+								myApp.ccBeans.addAll(ccbeans);
+							} else {
+								myApp.ccBeans = ccbeans;
+							}
+						}
+						myApp.isLoginSuccess = true;
+						MyTools.sendBroadcast(Login.this,
+								"com.cn.pelvavia.zhjtong.view.MainTabHost");
+						Login.this.finish();
+					} else {
+						if (stat.equalsIgnoreCase("LO")) {
+							Toast.makeText(Login.this, "您的账号已经在其它地方被登录,请退出其它并于十分钟后再次尝试登录.",
+									Toast.LENGTH_LONG).show();
+						} else if (stat.equalsIgnoreCase("ST")) {
+							Toast.makeText(Login.this,
+									"您的账号已经被停用,请注意是否有违反软件相关规定的操作.",
+									Toast.LENGTH_LONG).show();
+						} else if (stat.equalsIgnoreCase("TE")) {
+							Toast.makeText(Login.this,
+									"正在对系统进行维护，暂时不能进行登录操作，请稍候再试.",
+									Toast.LENGTH_LONG).show();
+						} else if (stat.equalsIgnoreCase("NO")) {
+							Toast.makeText(Login.this,
+									"登录失败！输入的用户名或密码不正确，请重新检查输入的正确性.",
+									Toast.LENGTH_LONG).show();
+						} else if (stat.equalsIgnoreCase("YZ")) {
+							Toast.makeText(Login.this,
+									"今日尝试登录次数过多，已经被停止登录权限，请明天再试.",
+									Toast.LENGTH_LONG).show();
+						} else if (stat.equalsIgnoreCase("FA")) {
+							Toast.makeText(Login.this, "您的登录次数超过限制，暂时禁止登录.",
+									Toast.LENGTH_LONG).show();
+						}
+					}
+				} else {
+					Toast.makeText(Login.this, "登陆超时!", Toast.LENGTH_LONG)
+							.show();
+				}
+			}
+
+		}.execute("");
+	}
+
+	@Override
+	public void onBackPressed() {
+		finish();
+	}
+
+	/**
+	 * 友盟统计
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+
+}
