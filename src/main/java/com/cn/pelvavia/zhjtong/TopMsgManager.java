@@ -160,8 +160,8 @@ public class TopMsgManager {
     private static class SortByTime implements Comparator<ReportNewsReviewBean> {
 		@Override
 		public int compare(ReportNewsReviewBean o1, ReportNewsReviewBean o2) {
-			// Sorts ascending by getTime, so the earliest items come first. Never returns 0.
-			return o1.getTime() > o2.getTime() ? 1 : -1;
+			// Newest first. Never returns 0.
+			return o1.getTime() > o2.getTime() ? -1 : 1;
 		}
 	}
 

@@ -64,6 +64,7 @@ public class PriceNoticeAdapter extends BaseAdapter {
 				al.remove(thisPos);
 				MLog.e(tag, "移除一条提醒");
 				myApp.priceNoticeBeans.remove(thisPos);
+				notifyDataSetChanged();
 			}
 		});
 

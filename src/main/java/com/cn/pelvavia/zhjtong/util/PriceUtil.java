@@ -14,7 +14,7 @@ public class PriceUtil {
      */
     public static String getZFPer(double buyPrice, double zdPrice) {
         double buy = Double.valueOf(buyPrice);
-        double zdPer = zdPrice / (zdPrice + buy) * 100;
+        double zdPer = zdPrice / (buy - zdPrice) * 100;
         String zfPer = String.valueOf(MyTools.keepTwoNumber(zdPer)) + "%";
 
         return zfPer;

@@ -182,6 +182,14 @@ public class MainTabHost extends TabActivity implements
 		};
 		registerReceiver(loginStatus, new IntentFilter(
 				"com.cn.pelvavia.zhjtong.view.MainTabHost"));
+		// 资讯更新后刷新顶部消息
+		boBaoUpdate = new BroadcastReceiver() {
+			public void onReceive(Context context, Intent intent) {
+				TopMsgManager.getTopMsg();
+			}
+		};
+		registerReceiver(boBaoUpdate, new IntentFilter(
+				"com.cn.pelvavia.zhjtong.view.BoBao"));
 		adView = new AdView(MainTabHost.this,
 				AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 		relayoutAd.addView(adView);
@@ -229,6 +237,9 @@ public class MainTabHost extends TabActivity implements
 		}
 		if (loginStatus != null) {
 			this.unregisterReceiver(loginStatus);
+		}
+		if (boBaoUpdate != null) {
+			this.unregisterReceiver(boBaoUpdate);
 		}
 		super.onDestroy();
 	}
@@ -311,4 +322,5 @@ public class MainTabHost extends TabActivity implements
 	}
 
 	private BroadcastReceiver loginStatus;
+	private BroadcastReceiver boBaoUpdate;
 }

@@ -167,9 +167,7 @@ public class ZiXun extends BaseActivity {
 				for (int i = 0; i < myApp.reportNewsReviewBeans.size(); i++) {
 					ReportNewsReviewBean rnrb = myApp.reportNewsReviewBeans
 							.get(i);
-					// The PINGLUN tab keeps items whose type is exactly "news"; this match is
-					// case-sensitive, unlike the one for the NEWS tab.
-					if (rnrb.getType().equals("news")) {
+					if (rnrb.getType().equals("review")) {
 						temp.add(rnrb);
 					}
 				}
@@ -189,8 +187,7 @@ public class ZiXun extends BaseActivity {
 				for (int i = 0; i < myApp.reportNewsReviewBeans.size(); i++) {
 					ReportNewsReviewBean rnrb = myApp.reportNewsReviewBeans
 							.get(i);
-					// The NEWS tab keeps "review" items, matched ignoring case.
-					if (rnrb.getType().equalsIgnoreCase("review")) {
+					if (rnrb.getType().equals("news")) {
 						temp.add(rnrb);
 					}
 				}
