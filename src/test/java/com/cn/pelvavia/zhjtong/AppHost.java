@@ -3,7 +3,6 @@ package com.cn.pelvavia.zhjtong;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cn.pelvavia.zhjtong.view.HangQing;
 import com.cn.pelvavia.zhjtong.view.MainTabHost;
@@ -20,7 +19,7 @@ public class AppHost extends AppTestBase {
 	public void run() throws Exception {
 		Intent next = startApp();
 		System.out.println("Start -> " + next.getComponent().getShortClassName());
-		MainTabHost main = launch(MainTabHost.class, next);
+		launch(MainTabHost.class, next);
 		refreshQuotes();
 		HangQing hangQing = launch(HangQing.class, new Intent());
 		ListView lv = (ListView) hangQing.findViewById(R.id.listView);
@@ -29,10 +28,5 @@ public class AppHost extends AppTestBase {
 			System.out.println(text(row, R.id.hq_item) + "  " + text(row, R.id.textView2) + "  "
 					+ text(row, R.id.textView3) + "  " + text(row, R.id.textView8));
 		}
-		System.out.println("bottom bar: " + text(main.getWindow().getDecorView(), R.id.maincc));
-	}
-
-	private static CharSequence text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText();
 	}
 }

@@ -3,16 +3,20 @@ package com.cn.pelvavia.zhjtong;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cn.pelvavia.zhjtong.base.MyApplication;
 import com.cn.pelvavia.zhjtong.util.MySp;
+import com.cn.pelvavia.zhjtong.view.Login;
 import com.cn.pelvavia.zhjtong.view.Start;
 
 import java.io.File;
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import quoteserver.QuoteServer;
@@ -130,9 +135,40 @@ public abstract class AppTestBase {
 	}
 
 	protected static View row(ListView lv, int position) {
-		lv.measure(0, 0);
-		lv.layout(0, 0, 480, 4000);
 		return lv.getAdapter().getView(position, null, lv);
+	}
+
+	/** Lays the list out as the screen would, so that its rows stand as children. */
+	protected static void layout(ListView lv) {
+		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 480, 4000);
+	}
+
+	protected static ListView list(Activity a) {
+		return (ListView) a.findViewById(R.id.listView);
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** Presses a button of the dialog on screen. */
+	protected static void clickDialog(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs in on the Login screen; the install grants the phone state permission. */
+	protected void login(Login login, String username, String password) {
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		((EditText) login.findViewById(R.id.editText1)).setText(username);
+		((EditText) login.findViewById(R.id.editText2)).setText(password);
+		login.findViewById(R.id.button2).performClick();
 	}
 
 	protected <T extends Activity> T launch(Class<T> c, Intent intent) {
