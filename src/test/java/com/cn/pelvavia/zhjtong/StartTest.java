@@ -1,11 +1,16 @@
 package com.cn.pelvavia.zhjtong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +25,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class StartTest extends AppTestBase {
 
@@ -62,5 +68,25 @@ public class StartTest extends AppTestBase {
 		WebMode webMode = launch(WebMode.class, next);
 		WebView web = (WebView) ((ViewGroup) webMode.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("http://m.goldquote.example/", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void newerVersionOffersAnUpdateThatIsRefusedWhenNotTheAppsOwnPackage() throws Exception {
+		write("config.json", read("config.json").replace("\"ver\": 2.0", "\"ver\": 3.0"));
+		write("goldquote.apk", "not a signed package");
+		Start start = Robolectric.buildActivity(Start.class).setup().get();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否需要更新？", shadowOf(offer).getMessage().toString());
+		clickDialog(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(MainTabHost.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+
+		Start again = Robolectric.buildActivity(Start.class).setup().get();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != offer);
+		clickDialog(DialogInterface.BUTTON_POSITIVE);
+		awaitToast("更新错误!");
+		assertFalse(new File(Environment.getExternalStorageDirectory(), Start.UPDATE_SAVENAME).exists());
+		// downloaded and refused, not failed: a failed download goes on to the next screen
+		assertNull(shadowOf(again).getNextStartedActivity());
 	}
 }
