@@ -32,12 +32,11 @@ public class QuoteServer {
 	private static final String CIPHER = "nlmghfebacdikjosrqpwvtuyzx";
 	private static final SecureRandom random = new SecureRandom();
 
-	private final HttpServer server;
 	private volatile File dataDir;
 
 	public QuoteServer(File dataDir) throws IOException {
 		this.dataDir = dataDir;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/", this::handle);
 		server.start();
 	}
@@ -45,10 +44,6 @@ public class QuoteServer {
 	/** Serves from another data folder from now on. */
 	public void setDataDir(File dataDir) {
 		this.dataDir = dataDir;
-	}
-
-	public void stop() {
-		server.stop(0);
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
