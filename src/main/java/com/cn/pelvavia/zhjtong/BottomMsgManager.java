@@ -153,6 +153,7 @@ public class BottomMsgManager {
 	 * 获取置顶消息的列表 直接从数据源获取的数据经过处理放到列表中
 	 */
 	public static void getBottomMsg(){
+		msgList.clear();//每次按当前持仓重新生成列表
 		//先检查数据源的数据是否为空
 		if (myApp.ccBeans==null
 				||myApp.ccBeans.size()==0

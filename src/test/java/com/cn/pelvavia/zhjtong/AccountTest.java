@@ -77,6 +77,7 @@ public class AccountTest extends AppTestBase {
 		ActivityController<MainTabHost> controller = Robolectric.buildActivity(MainTabHost.class).setup();
 		MainTabHost main = controller.get();
 		TextView cc = (TextView) main.findViewById(R.id.maincc);
+		assertEquals("未登录，请点击登录.", cc.getText().toString());
 		loginAsDemo();
 		controller.pause().resume();
 		// 100 bought at 280.5, now 285.5
@@ -84,6 +85,14 @@ public class AccountTest extends AppTestBase {
 		controller.pause().resume();
 		// 50 sold short at 290.0, bought back at 285.5 plus the gold spread 0.8
 		await(() -> cc.getText().toString().equals("黄金空头:50.0 均价:290.0 盈亏:185.0"));
+
+		// gold moves to 288.5: the rotation goes on with the current figures only
+		write("quotes.json", read("quotes.json").replace("\"price\": 285.5", "\"price\": 288.5"));
+		refreshQuotes();
+		controller.pause().resume();
+		await(() -> cc.getText().toString().equals("黄金:100.0 均价:280.5 盈亏:800.0"));
+		controller.pause().resume();
+		await(() -> cc.getText().toString().equals("黄金空头:50.0 均价:290.0 盈亏:35.0"));
 
 		main.findViewById(R.id.tv_toplogin).performClick();
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
@@ -93,6 +102,22 @@ public class AccountTest extends AppTestBase {
 		assertEquals("未登录，请点击登录.", cc.getText().toString());
 		main.findViewById(R.id.relayout_bottom).performClick();
 		assertEquals(Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void anAccountWithoutPositionsLogsInAndOut() throws Exception {
+		write("users.json", read("users.json").replaceAll("\"info\": \\[[^\\]]*\\]", "\"info\": []"));
+		ActivityController<MainTabHost> controller = Robolectric.buildActivity(MainTabHost.class).setup();
+		MainTabHost main = controller.get();
+		loginAsDemo();
+		controller.pause().resume();
+		await(() -> text(main, R.id.maincc).equals("当前您的仓位空仓"));
+
+		main.findViewById(R.id.tv_toplogin).performClick();
+		clickDialog(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(app.isLoginSuccess);
+		assertEquals("登陆", text(main, R.id.tv_toplogin));
+		assertEquals("未登录，请点击登录.", text(main, R.id.maincc));
 	}
 
 	@Test

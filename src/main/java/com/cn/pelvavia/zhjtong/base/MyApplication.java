@@ -18,7 +18,7 @@ public class MyApplication extends Application {
 	public ArrayList<ETFBean> etfBeans = null;
 	public ArrayList<HangQingBean> hangQingBeans = null;
 	public ArrayList<ReportNewsReviewBean> reportNewsReviewBeans = null;
-	public ArrayList<CCBean> ccBeans = null;
+	public ArrayList<CCBean> ccBeans = new ArrayList<CCBean>();
 	public ArrayList<PriceNoticeBean> priceNoticeBeans = new ArrayList<PriceNoticeBean>();
 	public ArrayList<String[]> hangQingWidgetList = new ArrayList<String[]>();
 	public long updateTime = 0;
