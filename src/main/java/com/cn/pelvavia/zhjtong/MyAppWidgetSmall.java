@@ -105,6 +105,7 @@ public class MyAppWidgetSmall extends AppWidgetProvider {
 		final RemoteViews remoteViews11=new RemoteViews(context.getPackageName(), R.layout.widget_small);
 		//为特定的控件添加事件对象
 		remoteViews11.setOnClickPendingIntent(R.id.layout, pendingIntent11);
+		remoteViews11.setOnClickPendingIntent(R.id.tv_date, pendingIntent);
 		appWidgetManager.updateAppWidget(appWidgetIds, remoteViews11);
 	}
 	

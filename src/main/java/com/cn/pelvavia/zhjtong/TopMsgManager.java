@@ -121,7 +121,7 @@ public class TopMsgManager {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			
-			if(newsList!=null){
+			if(newsList!=null&&newsList.size()!=0){
 				// Wraps the index, which also covers a list that shrank when getTopMsg refilled
 				// it.
 				if(topMsgInt >= newsList.size()){
@@ -160,8 +160,8 @@ public class TopMsgManager {
     private static class SortByTime implements Comparator<ReportNewsReviewBean> {
 		@Override
 		public int compare(ReportNewsReviewBean o1, ReportNewsReviewBean o2) {
-			// Newest first. Never returns 0.
-			return o1.getTime() > o2.getTime() ? -1 : 1;
+			// Newest first.
+			return o1.getTime() > o2.getTime() ? -1 : (o1.getTime() < o2.getTime() ? 1 : 0);
 		}
 	}
 

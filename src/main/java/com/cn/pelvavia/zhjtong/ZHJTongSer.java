@@ -160,7 +160,7 @@ public class ZHJTongSer extends Service {
 						if(fNow>=fAlert&&priceNoticeBean.getNoticeType()==0){
 							sendNocation(hangQingBean.getType()+"大于等于"+priceNoticeBean.getNoticePrice());
 							MLog.e(tag, "删除一条提醒,提醒item是:"+myApp.priceNoticeBeans.get(i).getNoticeItem());
-							myApp.priceNoticeBeans.remove(i);
+							myApp.priceNoticeBeans.remove(i--);
 							// Leaves the inner loop because index i now refers to a different
 							// alert after the removal.
 							break;
@@ -168,7 +168,7 @@ public class ZHJTongSer extends Service {
 							sendNocation(hangQingBean.getType()+"小于等于"+priceNoticeBean.getNoticePrice());
 							
 							MLog.e(tag, "删除一条提醒,提醒item是:"+myApp.priceNoticeBeans.get(i).getNoticeItem());
-							myApp.priceNoticeBeans.remove(i);
+							myApp.priceNoticeBeans.remove(i--);
 							break;
 						}						
 					}
@@ -382,7 +382,7 @@ public class ZHJTongSer extends Service {
 		
 		Intent i = new Intent(this, MainTabHost.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED); 
+		i.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED); 
 		PendingIntent pi = PendingIntent.getActivity(this, 0,i, 0);
 		 
 		n.setLatestEventInfo(this, "纸黄金通",text, pi);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.cn.pelvavia.zhjtong.base.Constants;
@@ -45,7 +46,12 @@ public class AccountTest extends AppTestBase {
 		topLogin.performClick();
 		assertEquals(Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-		loginAsDemo();
+		// 记住密码: the password is kept for the next login screen
+		Login login = launch(Login.class, new Intent());
+		((CheckBox) login.findViewById(R.id.savePSWCB)).setChecked(true);
+		login(login, "demo", "123456");
+		await(() -> login.isFinishing());
+		assertEquals("123456", text(launch(Login.class, new Intent()), R.id.editText2));
 		assertEquals("demo", pref("username"));
 		assertEquals("1001", pref("userid"));
 		assertNotNull(MySp.getSp(app).getString("session", null));
@@ -121,11 +127,16 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void jiZhangOpensTheAccountPageOfTheLoggedInUser() {
-		loginAsDemo();
+	public void jiZhangOpensTheAccountPageOfTheLoggedInUser() throws Exception {
+		write("users.json", read("users.json").replace("\"demo\"", "\"金 demo&\""));
+		Login login = launch(Login.class, new Intent());
+		login(login, "金 demo&", "123456");
+		await(() -> login.isFinishing());
+		// not remembered: the password is not written to the settings
+		assertFalse(MySp.getSp(app).contains("passsword"));
 		JiZhang jiZhang = launch(JiZhang.class, new Intent());
-		// 49ba59abbe56e057: the middle 16 of MD5("123456")
-		assertEquals("http://android.quotes.example/jizhang/mygold.asp?user=demo&pass=49ba59abbe56e057&ver=2.0&sess="
+		// 49ba59abbe56e057: the middle 16 of MD5("123456"); the user name is URL-encoded
+		assertEquals("http://android.quotes.example/jizhang/mygold.asp?user=%E9%87%91+demo%26&pass=49ba59abbe56e057&ver=2.0&sess="
 				+ pref("session") + "&uid=1001&do=awebin&url=mygold.asp",
 				shadowOf((WebView) jiZhang.findViewById(R.id.webView1)).getLastLoadedUrl());
 	}

@@ -68,6 +68,24 @@ public class NewsTest extends AppTestBase {
 		assertEquals("新快讯", text(row(lv, 0), R.id.textView1));
 	}
 
+	@Test
+	public void itemsOfTheSameTimeSortWithoutBreakingTheSort() throws Exception {
+		// 32 reviews at two times, in an order where a comparison that never answers "equal" breaks TimSort
+		String later = "10000010101000001000010000110001";
+		StringBuilder review = new StringBuilder();
+		for (int i = 0; i < later.length(); i++) {
+			review.append(i == 0 ? "" : ",").append("{\"id\": ").append(100 + i).append(", \"time\": ")
+					.append(1386910800000L + later.charAt(i) - '0').append(", \"content\": \"点评").append(i).append("\"}");
+		}
+		write("news.json", read("news.json").replaceAll("\"review\": \\[[^\\]]*\\]", "\"review\": [" + review + "]"));
+		ZiXun zixun = launch(ZiXun.class, new Intent());
+		refreshNews(36);
+		ListView lv = list(zixun);
+		assertEquals(32, lv.getAdapter().getCount());
+		assertEquals("点评0", text(row(lv, 0), R.id.textView1));
+		assertEquals("点评1", text(row(lv, 9), R.id.textView1));
+	}
+
 	/** The ticker moves on when the screen comes back (its timer's first tick). */
 	private static String tick(ActivityController<MainTabHost> controller, TextView top) {
 		top.setText("");

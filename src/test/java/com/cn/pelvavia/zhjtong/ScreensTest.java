@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -27,11 +29,16 @@ import com.cn.pelvavia.zhjtong.view.HangQingWidgetList;
 import com.cn.pelvavia.zhjtong.view.MainTabHost;
 import com.cn.pelvavia.zhjtong.view.Setting;
 
+import java.io.File;
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class ScreensTest extends AppTestBase {
 
@@ -79,9 +86,32 @@ public class ScreensTest extends AppTestBase {
 		awaitToast("请输入反馈内容！");
 		setting.findViewById(R.id.relativeLayout11).performClick();
 		((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edtReturn)).setText("希望增加铂金提醒");
+		// the feedback is sent from a background task, not from the screen's thread
+		ArrayList<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(new File(data, "feedback.txt").exists());
+		background.forEach(task -> new Thread(task).start());
 		awaitToast("您的建议我们已经收到，感谢您的反馈。");
 		assertEquals("希望增加铂金提醒\n", read("feedback.txt"));
+	}
+
+	@Test
+	public void linkRowsOpenInAnotherBrowserWithoutTheStockOne() throws Exception {
+		// a device whose only browser is not the stock one
+		shadowOf(app).checkActivities(true);
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+		ShadowPackageManager pm = shadowOf(app.getPackageManager());
+		pm.addActivityIfNotPresent(browser);
+		IntentFilter http = new IntentFilter(Intent.ACTION_VIEW);
+		http.addCategory(Intent.CATEGORY_DEFAULT);
+		http.addDataScheme("http");
+		pm.addIntentFilterForActivity(browser, http);
+		Setting setting = launch(Setting.class, new Intent());
+		setting.findViewById(R.id.relativeLayout7788).performClick();
+		assertEquals("http://www.goldquote.example/appconvert.asp", shadowOf(setting).getNextStartedActivity().getDataString());
+		setting.findViewById(R.id.relativeLayout8899).performClick();
+		assertEquals("http://android.goldquote.example/jsq.asp", shadowOf(setting).getNextStartedActivity().getDataString());
 	}
 
 	@Test
@@ -133,8 +163,14 @@ public class ScreensTest extends AppTestBase {
 		refreshQuotes();
 		new MyAppWidgetSmall().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+		// a host that builds the widget anew from its last views, as after a restart
+		widgets.setAlwaysRecreateViewsDuringUpdate(true);
 		int id = widgets.createWidget(MyAppWidgetSmall.class, R.layout.widget_small);
 		Intent choose = shadowOf(app).getNextStartedActivity();
+		// its date still refreshes it
+		widgets.getViewFor(id).findViewById(R.id.tv_date).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ZHJTongSer.LOAD_WIDGET_SMALL_DATE, shadowOf(app).peekNextStartedService().getIntExtra("flag", 0));
 		assertEquals(HangQingWidgetList.class.getName(), choose.getComponent().getClassName());
 
 		HangQingWidgetList chooser = launch(HangQingWidgetList.class, choose);

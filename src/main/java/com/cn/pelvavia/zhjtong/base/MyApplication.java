@@ -26,6 +26,7 @@ public class MyApplication extends Application {
 	public boolean isHaveWidget = false;
 	public boolean isHaveExit = false;
 	public boolean isLoginSuccess = false;
+	public String password = ""; // 本次登录的密码，只在记住密码时写入文件
 	public boolean isUseBakUrl = false; // 是否使用备用URL
 
 	@Override

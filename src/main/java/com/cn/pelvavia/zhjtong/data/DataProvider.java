@@ -194,6 +194,7 @@ public class DataProvider {
 			settingBean.setDcpa(jsonObj.getDouble("dcpa"));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			settingBean = null; // 配置不完整时按未取得处理
 		}
 		return settingBean;
 	}

@@ -99,11 +99,9 @@ public class ETF extends BaseActivity {
                 }
             }
 
-            if (temp.size() != 0) {
-                adapter.setData(temp);
-                adapter.notifyDataSetChanged();
-                loadTv.setVisibility(View.GONE);
-            }
+            adapter.setData(temp);
+            adapter.notifyDataSetChanged();
+            loadTv.setVisibility(View.GONE);
         }
     }
 
@@ -123,11 +121,9 @@ public class ETF extends BaseActivity {
                 }
             }
 
-            if (temp.size() != 0) {
-                adapter.setData(temp);
-                adapter.notifyDataSetChanged();
-                loadTv.setVisibility(View.GONE);
-            }
+            adapter.setData(temp);
+            adapter.notifyDataSetChanged();
+            loadTv.setVisibility(View.GONE);
         }
     }
 

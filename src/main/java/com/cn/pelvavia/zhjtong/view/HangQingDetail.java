@@ -207,7 +207,7 @@ public class HangQingDetail extends BaseActivity {
 		Spinner s = (Spinner) v.findViewById(R.id.spinner1);
 		ArrayAdapter<String> adater = new ArrayAdapter<String>(v.getContext(), android.R.layout.simple_spinner_item, markArray);
 		s.setAdapter(adater);
-		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		adater.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		s.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -277,9 +277,9 @@ public class HangQingDetail extends BaseActivity {
 										myApp.priceNoticeBeans.add(pNoticeBean);
 
 										Toast.makeText(HangQingDetail.this,
-												txResultMark + txResultDaXiao + edtPrice + "时将提醒！", 3000).show();
+												txResultMark + txResultDaXiao + edtPrice + "时将提醒！", Toast.LENGTH_LONG).show();
 									} else {
-										Toast.makeText(HangQingDetail.this, "价格输入错误!", 1000).show();
+										Toast.makeText(HangQingDetail.this, "价格输入错误!", Toast.LENGTH_SHORT).show();
 									}
 								}
 							}

@@ -16,6 +16,8 @@ import com.cn.pelvavia.zhjtong.util.MySp;
 import com.cn.pelvavia.zhjtong.util.MyTools;
 import com.umeng.analytics.MobclickAgent;
 
+import java.net.URLEncoder;
+
 /**
  * 记账页面
  * 
@@ -93,7 +95,7 @@ public class JiZhang extends BaseActivity
 				String ver = sp.getString("ver", "1.0");
 				String sessionStr = sp.getString("session", null);
 				// 经过md5之后的密码
-				String psw = sp.getString("passsword", "");
+				String psw = myApp.password;
 				psw = MyTools.getMd516(psw);
 				String username = sp.getString("username", "");
 				int userid = sp.getInt("userid", 0);
@@ -108,7 +110,7 @@ public class JiZhang extends BaseActivity
 					url = "http://android.quotes.example/jizhang/mygold.asp";
 				}
 
-				String totalUrl = url + "?user=" + username + "&pass=" + psw + "&ver=" + ver + "&sess=" + sessionStr + "&uid=" + userid + "&do=" + "awebin" + "&url=" + "mygold.asp";
+				String totalUrl = url + "?user=" + URLEncoder.encode(username, "UTF-8") + "&pass=" + psw + "&ver=" + ver + "&sess=" + URLEncoder.encode(sessionStr, "UTF-8") + "&uid=" + userid + "&do=" + "awebin" + "&url=" + "mygold.asp";
 
 				MLog.i(tag, "进入记账，使用的url是：" + url);
 

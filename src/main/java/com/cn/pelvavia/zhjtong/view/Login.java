@@ -95,8 +95,13 @@ public class Login extends BaseActivity {
 						SharedPreferences.Editor sEdt = MySp.getSpEdit(Login.this);
 						sEdt.putString("username", username.getText()
 								.toString());
-						sEdt.putString("passsword", userpsw.getText()
-								.toString());
+						if (savaPSWFlag.isChecked()) {
+							sEdt.putString("passsword", userpsw.getText()
+									.toString());
+						} else {
+							sEdt.remove("passsword");
+						}
+						myApp.password = userpsw.getText().toString();
 						sEdt.putBoolean("is_save_password",
 								savaPSWFlag.isChecked());
 						sEdt.putString("session", userInfoBean.getSession());

@@ -2,10 +2,12 @@ package com.cn.pelvavia.zhjtong.view;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -163,26 +165,33 @@ public class Setting extends BaseActivity implements View.OnClickListener {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
-									String result = null;
 									if (edtRetur.getText().toString().equals("")) {
 										Toast.makeText(Setting.this, "请输入反馈内容！",
 												1000).show();
 									} else {
-										result = MyTools
-												.post(
-														"http://www.goldquote.example/active/getandroidinfo.asp",
-														new BasicNameValuePair(
-																"info", edtRetur
-																		.getText()
-																		.toString()));
-										if (result != null) {
-											Toast.makeText(Setting.this,
-													"您的建议我们已经收到，感谢您的反馈。", 1000)
-													.show();
-										} else {
-											Toast.makeText(Setting.this,
-													"反馈提交失败，请检查网络!", 1000).show();
-										}
+										// 在后台线程发送反馈
+										new AsyncTask<String, Integer, String>() {
+											@Override
+											protected String doInBackground(String... params) {
+												return MyTools
+														.post(
+																"http://www.goldquote.example/active/getandroidinfo.asp",
+																new BasicNameValuePair(
+																		"info", params[0]));
+											}
+
+											@Override
+											protected void onPostExecute(String result) {
+												if (result != null) {
+													Toast.makeText(Setting.this,
+															"您的建议我们已经收到，感谢您的反馈。", 1000)
+															.show();
+												} else {
+													Toast.makeText(Setting.this,
+															"反馈提交失败，请检查网络!", 1000).show();
+												}
+											}
+										}.execute(edtRetur.getText().toString());
 									}
 								}
 							}).setNegativeButton("取消", null).create();
@@ -211,7 +220,13 @@ public class Setting extends BaseActivity implements View.OnClickListener {
 					.parse("http://www.goldquote.example/appconvert.asp"));
 			fIntent.setClassName("com.android.browser",
 					"com.android.browser.BrowserActivity");
-			startActivity(fIntent);
+			try {
+				startActivity(fIntent);
+			} catch (ActivityNotFoundException e) {
+				// 没有系统浏览器时交给其它浏览器打开
+				fIntent.setComponent(null);
+				startActivity(fIntent);
+			}
 			break;
 
 		case R.id.relativeLayout8899:
@@ -225,7 +240,13 @@ public class Setting extends BaseActivity implements View.OnClickListener {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			intent.setClassName("com.android.browser",
 					"com.android.browser.BrowserActivity");
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// 没有系统浏览器时交给其它浏览器打开
+				intent.setComponent(null);
+				startActivity(intent);
+			}
 			break;
 
 		case R.id.relativeLayout9900:

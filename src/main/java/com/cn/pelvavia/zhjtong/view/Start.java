@@ -183,6 +183,7 @@ public class Start extends BaseActivity {
 							fileOutputStream.write(buf, 0, ch);
 							count += ch;
 						}
+						is.close();
 					}
 					fileOutputStream.flush();
 					if (fileOutputStream != null) {
@@ -202,6 +203,7 @@ public class Start extends BaseActivity {
 						finish();
 					}
 				}
+				client.getConnectionManager().shutdown();
 				down();
 			}
 		}.start();

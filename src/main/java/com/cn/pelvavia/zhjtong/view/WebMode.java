@@ -54,7 +54,7 @@ public class WebMode extends BaseActivity {
 			myWebView.goBack();
 			ret = true;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK
-				&& myWebView.getUrl().equalsIgnoreCase(indexURL)) {
+				&& indexURL.equalsIgnoreCase(myWebView.getUrl())) {
 			exitApplication(); // 关闭程序，清空登录信息和其他信息。
 			ret = true;
 		}

@@ -147,13 +147,9 @@ public class ZiXun extends BaseActivity {
 					}
 				}
 
-				// If no item has this tab's type, the adapter is left as it was, so the list keeps
-				// showing the previous tab's rows.
-				if(temp.size()!=0) {
-					Collections.sort(temp, new ComparatorReportNewsReview());
-					adapter.setData(temp);
-					adapter.notifyDataSetChanged();
-				}
+				Collections.sort(temp, new ComparatorReportNewsReview());
+				adapter.setData(temp);
+				adapter.notifyDataSetChanged();
                 // The loading text is hidden once the app-wide list has any items, even if none of
                 // them match this tab.
                 loadTv.setVisibility(View.GONE);
@@ -172,11 +168,9 @@ public class ZiXun extends BaseActivity {
 					}
 				}
 
-				if(temp.size()!=0) {
-					Collections.sort(temp, new ComparatorReportNewsReview());
-					adapter.setData(temp);
-					adapter.notifyDataSetChanged();
-				}
+				Collections.sort(temp, new ComparatorReportNewsReview());
+				adapter.setData(temp);
+				adapter.notifyDataSetChanged();
                 loadTv.setVisibility(View.GONE);
 			}
 			break;
@@ -192,11 +186,9 @@ public class ZiXun extends BaseActivity {
 					}
 				}
 
-				if(temp.size()!=0){
-					Collections.sort(temp, new ComparatorReportNewsReview());
-					adapter.setData(temp);
-					adapter.notifyDataSetChanged();
-				}
+				Collections.sort(temp, new ComparatorReportNewsReview());
+				adapter.setData(temp);
+				adapter.notifyDataSetChanged();
                 loadTv.setVisibility(View.GONE);
 			}
 
@@ -231,7 +223,7 @@ public class ZiXun extends BaseActivity {
 			Comparator<ReportNewsReviewBean> {
 		public int compare(ReportNewsReviewBean o1, ReportNewsReviewBean o2) {
 			// A larger time sorts first, so an item with time 200 comes before one with time 100.
-			return o1.getTime() > o2.getTime() ? -1 : 1;
+			return o1.getTime() > o2.getTime() ? -1 : (o1.getTime() < o2.getTime() ? 1 : 0);
 		}
 	}
 }
