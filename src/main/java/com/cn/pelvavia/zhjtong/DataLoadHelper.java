@@ -22,10 +22,9 @@ public class DataLoadHelper {
     		MLog.e(tag, "loadHangQing--参数为空");
     		return;
 		}
-    	// These methods differ only in the "flag" extra: 1 quotes, 2 broadcasts, 6 ETF, 7 widget
-    	// quotes, 8 widget date. A null context is logged and ignored.
+    	// These methods differ only in the "flag" extra. A null context is logged and ignored.
     	Intent intentService=new Intent(context,ZHJTongSer.class);
-		intentService.putExtra("flag", 1);
+		intentService.putExtra("flag", ZHJTongSer.LOAD_HANGQING);
 		context.startService(intentService);
 	}
     
@@ -39,7 +38,7 @@ public class DataLoadHelper {
     		return;
 		}
     	Intent intentService=new Intent(context,ZHJTongSer.class);
-		intentService.putExtra("flag", 2);
+		intentService.putExtra("flag", ZHJTongSer.LOAD_BOBAO);
 		context.startService(intentService);
 	}
     
@@ -53,7 +52,7 @@ public class DataLoadHelper {
     		return;
 		}
     	Intent intentService=new Intent(context,ZHJTongSer.class);
-		intentService.putExtra("flag", 6);
+		intentService.putExtra("flag", ZHJTongSer.LOAD_ETF);
 		context.startService(intentService);
 	}
     
@@ -67,7 +66,7 @@ public class DataLoadHelper {
     		return;
 		}
     	Intent intentService=new Intent(context,ZHJTongSer.class);
-		intentService.putExtra("flag", 7);
+		intentService.putExtra("flag", ZHJTongSer.LOAD_WIDGET_SMALL);
 		context.startService(intentService);
 	}
     
@@ -81,7 +80,7 @@ public class DataLoadHelper {
     		return;
 		}
     	Intent intentService=new Intent(context,ZHJTongSer.class);
-		intentService.putExtra("flag", 8);
+		intentService.putExtra("flag", ZHJTongSer.LOAD_WIDGET_SMALL_DATE);
 		context.startService(intentService);
 	}
 
