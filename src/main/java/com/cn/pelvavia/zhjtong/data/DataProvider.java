@@ -2,6 +2,7 @@ package com.cn.pelvavia.zhjtong.data;
 
 import android.text.TextUtils;
 
+import com.cn.pelvavia.zhjtong.base.Constants;
 import com.cn.pelvavia.zhjtong.base.MyApplication;
 import com.cn.pelvavia.zhjtong.bean.CCBean;
 import com.cn.pelvavia.zhjtong.bean.ETFBean;
@@ -39,7 +40,7 @@ public class DataProvider {
 	 */
 	public static SettingBean getSettingFile() {
 		
-		String returnStr = MyTools.getURLData("http://android.quotes.example/begin/config.asp");
+		String returnStr = MyTools.getURLData(Constants.URL.GET_SETTING);
 		if (!TextUtils.isEmpty(returnStr)) {
 			MLog.i(TAG, "getSettingFile--结果:" + returnStr);
 		} else {
@@ -53,7 +54,7 @@ public class DataProvider {
 	 * @return
 	 */
 	public static SettingBean getSettingFileBak() {
-		String returnStr = MyTools.getURLData("http://androidbak.quotes.example/begin/config.asp");
+		String returnStr = MyTools.getURLData(Constants.URL.GET_SETTING_BAK);
 		if (!TextUtils.isEmpty(returnStr)) {
 			MLog.i(TAG, "getSettingFileBak--结果:" + returnStr);
 		} else {
@@ -72,9 +73,9 @@ public class DataProvider {
 		ArrayList<ReportNewsReviewBean> report_news_review = null;
 		String nowBBStr;
 		if (isFirstGet)
-			nowBBStr= MyTools.getURLData("http://con.quotes.example/cons/minfo.txt");
+			nowBBStr= MyTools.getURLData(Constants.URL.GET_BOBAO_FIRST);
 		else
-			nowBBStr= MyTools.getURLData("http://con.quotes.example/cons/mninfo.txt");
+			nowBBStr= MyTools.getURLData(Constants.URL.GET_BOBAO);
 		if (nowBBStr != null) {
 			String nowBBStrJieMi = CodeTool.JieMi(nowBBStr, "" + bbNum);
 			report_news_review = parseReportNewsReview(nowBBStrJieMi);
@@ -91,9 +92,9 @@ public class DataProvider {
 		HashMap<String, Object> hangqingData = null;
 		String hangqingURL = "";
 			if (myApp.isUseBakUrl) {
-				hangqingURL = "http://androidbak.quotes.example/do/list";
+				hangqingURL = Constants.URL.GET_HANGQING_BAK;
 			} else {
-				hangqingURL = "http://android.quotes.example/do/list";
+				hangqingURL = Constants.URL.GET_HANGQING;
 			}
 		String nowHangqingStr = MyTools.getURLData(hangqingURL);
 		if (nowHangqingStr != null) {
@@ -113,9 +114,9 @@ public class DataProvider {
 		HashMap<String, Object> etfData = null;
 		String etfURL = "";
 		if (myApp.isUseBakUrl) {
-			etfURL = "http://androidbak.quotes.example/app/etfapp.txt";
+			etfURL = Constants.URL.GET_ETF_BAK;
 		} else {
-			etfURL = "http://android.quotes.example/app/etfapp.txt";
+			etfURL = Constants.URL.GET_ETF;
 		}
 		String nowETFStr = MyTools.getURLData(etfURL);
 		if (nowETFStr != null) {
@@ -147,9 +148,9 @@ public class DataProvider {
 		NameValuePair nvpMac = new BasicNameValuePair("mac", imeiStr);
 		String loadURL = "";
 		if (myApp.isUseBakUrl) {
-			loadURL = "http://androidbak.quotes.example/login/";
+			loadURL = Constants.URL.LOGIN_BAK;
 		} else {
-			loadURL = "http://android.quotes.example/login/";
+			loadURL = Constants.URL.LOGIN;
 		}
 		String loadResultStr = MyTools.post(loadURL, nvpUserName, nvpPassword, nvpDo, nvpV, nvpMac);
 		if (!TextUtils.isEmpty(loadResultStr)) {

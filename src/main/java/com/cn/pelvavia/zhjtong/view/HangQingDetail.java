@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.cn.pelvavia.zhjtong.R;
 import com.cn.pelvavia.zhjtong.base.BaseActivity;
+import com.cn.pelvavia.zhjtong.base.Constants;
 import com.cn.pelvavia.zhjtong.bean.HangQingBean;
 import com.cn.pelvavia.zhjtong.bean.PriceNoticeBean;
 import com.cn.pelvavia.zhjtong.util.MLog;
@@ -118,9 +119,9 @@ public class HangQingDetail extends BaseActivity {
 
 		String url;
 		if (myApp.isUseBakUrl) {
-			url = "http://androidbak.quotes.example/do/viewpic/?name=";
+			url = Constants.URL.GET_HANGQING_DETAIL_BAK;
 		} else {
-			url = "http://android.quotes.example/do/viewpic/?name=";
+			url = Constants.URL.GET_HANGQING_DETAIL;
 		}
 		webUrl = url + hangQingBean.getType();
 		myWebView.loadUrl(webUrl);

@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 
 import com.cn.pelvavia.zhjtong.R;
 import com.cn.pelvavia.zhjtong.base.BaseActivity;
+import com.cn.pelvavia.zhjtong.base.Constants;
 import com.cn.pelvavia.zhjtong.util.MLog;
 import com.cn.pelvavia.zhjtong.util.MySp;
 import com.cn.pelvavia.zhjtong.util.MyTools;
@@ -103,11 +104,11 @@ public class JiZhang extends BaseActivity
 				String url;
 				if (myApp.isUseBakUrl)
 				{
-					url = "http://androidbak.quotes.example/jizhang/mygold.asp";
+					url = Constants.URL.GET_JIZHANG_BAK;
 				}
 				else
 				{
-					url = "http://android.quotes.example/jizhang/mygold.asp";
+					url = Constants.URL.GET_JIZHANG;
 				}
 
 				String totalUrl = url + "?user=" + URLEncoder.encode(username, "UTF-8") + "&pass=" + psw + "&ver=" + ver + "&sess=" + URLEncoder.encode(sessionStr, "UTF-8") + "&uid=" + userid + "&do=" + "awebin" + "&url=" + "mygold.asp";

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.cn.pelvavia.zhjtong.R;
 import com.cn.pelvavia.zhjtong.base.BaseActivity;
+import com.cn.pelvavia.zhjtong.base.Constants;
 import com.cn.pelvavia.zhjtong.bean.CCBean;
 import com.cn.pelvavia.zhjtong.bean.UserInfoBean;
 import com.cn.pelvavia.zhjtong.data.DataProvider;
@@ -127,26 +128,26 @@ public class Login extends BaseActivity {
 						Login.this.finish();
 					} else {
 						if (stat.equalsIgnoreCase("LO")) {
-							Toast.makeText(Login.this, "您的账号已经在其它地方被登录,请退出其它并于十分钟后再次尝试登录.",
+							Toast.makeText(Login.this, Constants.LoginError.LO,
 									Toast.LENGTH_LONG).show();
 						} else if (stat.equalsIgnoreCase("ST")) {
 							Toast.makeText(Login.this,
-									"您的账号已经被停用,请注意是否有违反软件相关规定的操作.",
+									Constants.LoginError.ST,
 									Toast.LENGTH_LONG).show();
 						} else if (stat.equalsIgnoreCase("TE")) {
 							Toast.makeText(Login.this,
-									"正在对系统进行维护，暂时不能进行登录操作，请稍候再试.",
+									Constants.LoginError.TE,
 									Toast.LENGTH_LONG).show();
 						} else if (stat.equalsIgnoreCase("NO")) {
 							Toast.makeText(Login.this,
-									"登录失败！输入的用户名或密码不正确，请重新检查输入的正确性.",
+									Constants.LoginError.NO,
 									Toast.LENGTH_LONG).show();
 						} else if (stat.equalsIgnoreCase("YZ")) {
 							Toast.makeText(Login.this,
-									"今日尝试登录次数过多，已经被停止登录权限，请明天再试.",
+									Constants.LoginError.YZ,
 									Toast.LENGTH_LONG).show();
 						} else if (stat.equalsIgnoreCase("FA")) {
-							Toast.makeText(Login.this, "您的登录次数超过限制，暂时禁止登录.",
+							Toast.makeText(Login.this, Constants.LoginError.FA,
 									Toast.LENGTH_LONG).show();
 						}
 					}
