@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cn.pelvavia.zhjtong.base.Constants;
 import com.cn.pelvavia.zhjtong.base.MyApplication;
 import com.cn.pelvavia.zhjtong.bean.CCBean;
 import com.cn.pelvavia.zhjtong.bean.HangQingBean;
@@ -222,13 +223,13 @@ public class BottomMsgManager {
 				// Spread key is chosen by metal name in the matched type; "0.0" when nothing
 				// matches or the key is unset.
 				if (type.contains("黄金")) {
-					dcStr=MySp.getSp(myApp.getApplicationContext()).getString("dcgold", "0.0");
+					dcStr=MySp.getSp(myApp.getApplicationContext()).getString(Constants.Pref.DCGOLD, "0.0");
 				}else if (type.contains("白银")) {
-					dcStr=MySp.getSp(myApp.getApplicationContext()).getString("dcsilver", "0.0");
+					dcStr=MySp.getSp(myApp.getApplicationContext()).getString(Constants.Pref.DCSILVER, "0.0");
 				}else if (type.contains("铂金")) {
-					dcStr=MySp.getSp(myApp.getApplicationContext()).getString("dcpt", "0.0");
+					dcStr=MySp.getSp(myApp.getApplicationContext()).getString(Constants.Pref.DCPT, "0.0");
 				}else if (type.contains("钯金")) {
-					dcStr=MySp.getSp(myApp.getApplicationContext()).getString("dcpa", "0.0");
+					dcStr=MySp.getSp(myApp.getApplicationContext()).getString(Constants.Pref.DCPA, "0.0");
 				}
 				MLog.i(tag, "getBottomMsg--dcStr:"+dcStr);
 				// Throws NumberFormatException if the stored spread is not numeric.

@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.IBinder;
 import android.widget.RemoteViews;
 
+import com.cn.pelvavia.zhjtong.base.Constants;
 import com.cn.pelvavia.zhjtong.base.MyApplication;
 import com.cn.pelvavia.zhjtong.bean.ETFBean;
 import com.cn.pelvavia.zhjtong.bean.HangQingBean;
@@ -76,19 +77,19 @@ public class ZHJTongSer extends Service {
 			if(!isBusyLoadHangQing){
 				// "num" defaults to 0, which the loaders reject as a parameter error without
 				// fetching.
-				long num=preferences.getLong("num", 0);
+				long num=preferences.getLong(Constants.Pref.NUM, 0);
 				loadHangQingAndUpdateTime(num);
 			}
 			break;
 		case LOAD_BOBAO:
 			if(!isBusyLoadBoBao){
-				long num=preferences.getLong("num", 0);
+				long num=preferences.getLong(Constants.Pref.NUM, 0);
 				loadReportNewsReview(num);
 			}
 			break;
 		case LOAD_ETF:
 			if(!isBusyLoadETF){
-				long num=preferences.getLong("num", 0);
+				long num=preferences.getLong(Constants.Pref.NUM, 0);
 				loadETF(num);
 			}
 			break;

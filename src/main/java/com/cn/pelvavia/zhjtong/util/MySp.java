@@ -3,6 +3,8 @@ package com.cn.pelvavia.zhjtong.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.cn.pelvavia.zhjtong.base.Constants;
+
 public class MySp
 {
     private static SharedPreferences sp;
@@ -10,13 +12,13 @@ public class MySp
 
     public static SharedPreferences getSp(Context mContext)
     {
-        sp = mContext.getSharedPreferences("setting", mContext.MODE_PRIVATE);
+        sp = mContext.getSharedPreferences(Constants.settingFileName, Context.MODE_PRIVATE);
         return sp;
     }
 
     public static SharedPreferences.Editor getSpEdit(Context mContext)
     {
-        spEdit = mContext.getSharedPreferences("setting", mContext.MODE_PRIVATE).edit();
+        spEdit = mContext.getSharedPreferences(Constants.settingFileName, Context.MODE_PRIVATE).edit();
         return spEdit;
     }
 }

@@ -88,7 +88,7 @@ public class HangQingDetail extends BaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						if (hangQingBean != null) {
 							SharedPreferences.Editor editor = MySp.getSpEdit(HangQingDetail.this);
-							editor.putBoolean(hangQingBean.getType() + "_isshow", false);
+							editor.putBoolean(hangQingBean.getType() + Constants.Pref._ISSHOW, false);
 							editor.commit();
 						}
 						HangQingDetail.this.finish();
@@ -260,7 +260,7 @@ public class HangQingDetail extends BaseActivity {
 
 										// 存储起来提醒列表
 
-										SharedPreferences sp = getSharedPreferences("noticelist", Context.MODE_PRIVATE);
+										SharedPreferences sp = getSharedPreferences(Constants.priceNoticeFileName, Context.MODE_PRIVATE);
 										SharedPreferences.Editor sEdt = sp.edit();
 										sEdt.putString(txResultMark, txResultDaXiao + "QQ" + edtPrice);
 										sEdt.commit();

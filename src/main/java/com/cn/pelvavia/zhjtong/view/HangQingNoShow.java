@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.cn.pelvavia.zhjtong.R;
 import com.cn.pelvavia.zhjtong.adapter.HangQingNoShowAdapter;
 import com.cn.pelvavia.zhjtong.base.BaseActivity;
+import com.cn.pelvavia.zhjtong.base.Constants;
 import com.cn.pelvavia.zhjtong.bean.HangQingBean;
 import com.cn.pelvavia.zhjtong.util.MySp;
 import com.umeng.analytics.MobclickAgent;
@@ -62,7 +63,7 @@ public class HangQingNoShow extends BaseActivity
 			{
 				HangQingBean hqb = myApp.hangQingBeans.get(i);
 				// 获得是否显示标记
-				boolean isShow = MySp.getSp(this).getBoolean(hqb.getType() + "_isshow", true);
+				boolean isShow = MySp.getSp(this).getBoolean(hqb.getType() + Constants.Pref._ISSHOW, true);
 				if (isShow == false)
 				{
 					list.add(hqb.getType());

@@ -93,13 +93,13 @@ public class JiZhang extends BaseActivity
 			{
 				SharedPreferences sp = MySp.getSp(this);
 
-				String ver = sp.getString("ver", "1.0");
-				String sessionStr = sp.getString("session", null);
+				String ver = sp.getString(Constants.Pref.VER, "1.0");
+				String sessionStr = sp.getString(Constants.Pref.SESSION, null);
 				// 经过md5之后的密码
 				String psw = myApp.password;
 				psw = MyTools.getMd516(psw);
-				String username = sp.getString("username", "");
-				int userid = sp.getInt("userid", 0);
+				String username = sp.getString(Constants.Pref.USERNAME, "");
+				int userid = sp.getInt(Constants.Pref.USERID, 0);
 
 				String url;
 				if (myApp.isUseBakUrl)

@@ -47,11 +47,11 @@ public class Login extends BaseActivity {
 				remoteLogin();
 			}
 		});
-		if (sp.getBoolean("is_save_password", false)) {
+		if (sp.getBoolean(Constants.Pref.IS_SAVE_PASSWORD, false)) {
 			// 记住密码
 			savaPSWFlag.setChecked(true);
-			username.setText(sp.getString("username", ""));
-			userpsw.setText(sp.getString("passsword", ""));
+			username.setText(sp.getString(Constants.Pref.USERNAME, ""));
+			userpsw.setText(sp.getString(Constants.Pref.PASSSWORD, ""));
 		} else {
 			savaPSWFlag.setChecked(false);
 		}
@@ -75,7 +75,7 @@ public class Login extends BaseActivity {
 			protected HashMap<String, Object> doInBackground(String... params) {
 				return DataProvider.login(
 						myApp,
-						sp.getLong("num", 0),
+						sp.getLong(Constants.Pref.NUM, 0),
 						username.getText().toString(),
 						MyTools.getMd516(userpsw.getText().toString()),
 						"android", MyTools.getVersionName(Login.this),
@@ -94,22 +94,22 @@ public class Login extends BaseActivity {
 						Toast.makeText(Login.this, "登陆成功!",
 								Toast.LENGTH_LONG).show();
 						SharedPreferences.Editor sEdt = MySp.getSpEdit(Login.this);
-						sEdt.putString("username", username.getText()
+						sEdt.putString(Constants.Pref.USERNAME, username.getText()
 								.toString());
 						if (savaPSWFlag.isChecked()) {
-							sEdt.putString("passsword", userpsw.getText()
+							sEdt.putString(Constants.Pref.PASSSWORD, userpsw.getText()
 									.toString());
 						} else {
-							sEdt.remove("passsword");
+							sEdt.remove(Constants.Pref.PASSSWORD);
 						}
 						myApp.password = userpsw.getText().toString();
-						sEdt.putBoolean("is_save_password",
+						sEdt.putBoolean(Constants.Pref.IS_SAVE_PASSWORD,
 								savaPSWFlag.isChecked());
-						sEdt.putString("session", userInfoBean.getSession());
-						sEdt.putInt("userid", userInfoBean.getUserid());
-						sEdt.putString("usermoney", userInfoBean.getUsermoney()
+						sEdt.putString(Constants.Pref.SESSION, userInfoBean.getSession());
+						sEdt.putInt(Constants.Pref.USERID, userInfoBean.getUserid());
+						sEdt.putString(Constants.Pref.USERMONEY, userInfoBean.getUsermoney()
 								+ "");
-						sEdt.putInt("vipnum", userInfoBean.getVipnum());
+						sEdt.putInt(Constants.Pref.VIPNUM, userInfoBean.getVipnum());
 						sEdt.commit();
 						@SuppressWarnings("unchecked")
 						ArrayList<CCBean> ccbeans = (ArrayList<CCBean>) result

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.cn.pelvavia.zhjtong.BottomMsgManager;
 import com.cn.pelvavia.zhjtong.R;
 import com.cn.pelvavia.zhjtong.TopMsgManager;
+import com.cn.pelvavia.zhjtong.base.Constants;
 import com.cn.pelvavia.zhjtong.base.MyApplication;
 import com.cn.pelvavia.zhjtong.util.MLog;
 import com.cn.pelvavia.zhjtong.util.MySp;
@@ -132,13 +133,13 @@ public class MainTabHost extends TabActivity implements
 								public void onClick(DialogInterface dialog,
 										int which) {
 									SharedPreferences.Editor sEdt = MySp.getSpEdit(MainTabHost.this);
-									sEdt.remove("username");
-									sEdt.remove("passsword");
-									sEdt.remove("is_save_password");
-									sEdt.remove("session");
-									sEdt.remove("userid");
-									sEdt.remove("usermoney");
-									sEdt.remove("vipnum");
+									sEdt.remove(Constants.Pref.USERNAME);
+									sEdt.remove(Constants.Pref.PASSSWORD);
+									sEdt.remove(Constants.Pref.IS_SAVE_PASSWORD);
+									sEdt.remove(Constants.Pref.SESSION);
+									sEdt.remove(Constants.Pref.USERID);
+									sEdt.remove(Constants.Pref.USERMONEY);
+									sEdt.remove(Constants.Pref.VIPNUM);
 									sEdt.commit();
 									//清除已启动的cc
 									myApp.ccBeans.clear();
@@ -245,7 +246,7 @@ public class MainTabHost extends TabActivity implements
 	}
 
 	public void showAd() {
-		int whichAd = MySp.getSp(this).getInt("ad", 2);
+		int whichAd = MySp.getSp(this).getInt(Constants.Pref.AD, 2);
 		switch (whichAd) {
 		case 0:
 			adView.setVisibility(View.GONE);
@@ -264,7 +265,7 @@ public class MainTabHost extends TabActivity implements
 					adWebView.setVisibility(View.GONE);
 				}
 			});
-			adWebView.loadUrl(MySp.getSp(this).getString("ad_url", ""));
+			adWebView.loadUrl(MySp.getSp(this).getString(Constants.Pref.ADURL, ""));
 			break;
 		case 2:
 			adView.setVisibility(View.GONE);
@@ -300,7 +301,7 @@ public class MainTabHost extends TabActivity implements
 					});
 					adWebView
 							.loadUrl(MySp.getSp(MainTabHost.this).getString(
-									"ad_url", ""));
+									Constants.Pref.ADURL, ""));
 				}
 
 				public void onDismissScreen(Ad arg0) {

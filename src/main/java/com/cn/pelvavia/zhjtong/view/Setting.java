@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.cn.pelvavia.zhjtong.R;
 import com.cn.pelvavia.zhjtong.base.BaseActivity;
+import com.cn.pelvavia.zhjtong.base.Constants;
 import com.cn.pelvavia.zhjtong.util.MySp;
 import com.cn.pelvavia.zhjtong.util.MyTools;
 import com.umeng.analytics.MobclickAgent;
@@ -62,10 +63,10 @@ public class Setting extends BaseActivity implements View.OnClickListener {
 		switch (id) {
 		case 1:
 			int defaultPos;
-			if (se.getInt("upadate_interval_hangqing", 30) == 15) {
+			if (se.getInt(Constants.Pref.UPADATE_INTERVAL_HANGQING, 30) == 15) {
 				defaultPos = 0;
 			} else {
-				if (se.getInt("upadate_interval_hangqing", 30) == 30) {
+				if (se.getInt(Constants.Pref.UPADATE_INTERVAL_HANGQING, 30) == 30) {
 					defaultPos = 1;
 				} else {
 					defaultPos = 2;
@@ -81,7 +82,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
 									switch (which) {
 									case 0:
 										seEdit.putInt(
-												"upadate_interval_hangqing", 15);
+												Constants.Pref.UPADATE_INTERVAL_HANGQING, 15);
 										dismissDialog(1);
 										seEdit.commit();
 										MyTools
@@ -93,12 +94,12 @@ public class Setting extends BaseActivity implements View.OnClickListener {
 																.getSp(
 																		Setting.this)
 																.getInt(
-																		"upadate_interval_hangqing",
+																		Constants.Pref.UPADATE_INTERVAL_HANGQING,
 																		30) * 1000);
 										break;
 									case 1:
 										seEdit.putInt(
-												"upadate_interval_hangqing", 30);
+												Constants.Pref.UPADATE_INTERVAL_HANGQING, 30);
 										seEdit.commit();
 										dismissDialog(1);
 										MyTools
@@ -110,12 +111,12 @@ public class Setting extends BaseActivity implements View.OnClickListener {
 																.getSp(
 																		Setting.this)
 																.getInt(
-																		"upadate_interval_hangqing",
+																		Constants.Pref.UPADATE_INTERVAL_HANGQING,
 																		30) * 1000);
 										break;
 									case 2:
 										seEdit.putInt(
-												"upadate_interval_hangqing", 60);
+												Constants.Pref.UPADATE_INTERVAL_HANGQING, 60);
 										seEdit.commit();
 										dismissDialog(1);
 										MyTools
@@ -127,7 +128,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
 																.getSp(
 																		Setting.this)
 																.getInt(
-																		"upadate_interval_hangqing",
+																		Constants.Pref.UPADATE_INTERVAL_HANGQING,
 																		30) * 1000);
 										break;
 									}
@@ -142,9 +143,9 @@ public class Setting extends BaseActivity implements View.OnClickListener {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
-									seEdit.remove("is_save_password");
-									seEdit.remove("username");
-									seEdit.remove("passsword");
+									seEdit.remove(Constants.Pref.IS_SAVE_PASSWORD);
+									seEdit.remove(Constants.Pref.USERNAME);
+									seEdit.remove(Constants.Pref.PASSSWORD);
 									seEdit.commit();
 									Toast
 											.makeText(Setting.this, "成功清除账号密码!",

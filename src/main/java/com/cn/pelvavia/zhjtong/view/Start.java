@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.cn.pelvavia.zhjtong.BottomMsgManager;
 import com.cn.pelvavia.zhjtong.R;
 import com.cn.pelvavia.zhjtong.base.BaseActivity;
+import com.cn.pelvavia.zhjtong.base.Constants;
 import com.cn.pelvavia.zhjtong.bean.SettingBean;
 import com.cn.pelvavia.zhjtong.data.DataProvider;
 import com.cn.pelvavia.zhjtong.util.MySp;
@@ -93,10 +94,10 @@ public class Start extends BaseActivity {
 		// 清理全局变量
 		myApp.isUseBakUrl = false;
 		myApp.isHaveExit = false;
-		if (!sp.getBoolean("is_save_password", false)) {// false 不需要保存密码
+		if (!sp.getBoolean(Constants.Pref.IS_SAVE_PASSWORD, false)) {// false 不需要保存密码
 			SharedPreferences.Editor e = sp.edit();
-			e.remove("username");// 移除账户
-			e.remove("passsword");// 移除密码
+			e.remove(Constants.Pref.USERNAME);// 移除账户
+			e.remove(Constants.Pref.PASSSWORD);// 移除密码
 			e.commit();
 		}
 		myApp.isLoginSuccess = false;
@@ -306,7 +307,7 @@ public class Start extends BaseActivity {
 									Start.this,
 									System.currentTimeMillis(),
 									MySp.getSp(Start.this).getInt(
-											"upadate_interval_hangqing", 30) * 1000);
+											Constants.Pref.UPADATE_INTERVAL_HANGQING, 30) * 1000);
 				} else {
 					btnLoad.setVisibility(View.VISIBLE);
 					Toast
@@ -345,16 +346,16 @@ public class Start extends BaseActivity {
 				}else{
 					isShowWebURL = false;
 				}
-				sEdt.putInt("ad", settingBean.getAd()); // 显示广告的标志
-				sEdt.putInt("login", settingBean.getLogin()); // 需要登陆的标志
-				sEdt.putString("ver", settingBean.getVer() + ""); // 客户端的版本号
-				sEdt.putLong("num", settingBean.getNum()); // 设置文件的版本号
-				sEdt.putString("ad_url", settingBean.getAdurl()); // 广告的地址
-				sEdt.putString("web_url", settingBean.getUrl()); // 网页地址
-				sEdt.putString("dcgold", settingBean.getDcgold() + ""); // 黄金代码
-				sEdt.putString("dcsilver", settingBean.getDcsilver() + ""); // 白银代码
-				sEdt.putString("dcpt", settingBean.getDcpt() + ""); // 铂金代码
-				sEdt.putString("dcpa", settingBean.getDcpa() + ""); // 钯金代码
+				sEdt.putInt(Constants.Pref.AD, settingBean.getAd()); // 显示广告的标志
+				sEdt.putInt(Constants.Pref.LOGIN, settingBean.getLogin()); // 需要登陆的标志
+				sEdt.putString(Constants.Pref.VER, settingBean.getVer() + ""); // 客户端的版本号
+				sEdt.putLong(Constants.Pref.NUM, settingBean.getNum()); // 设置文件的版本号
+				sEdt.putString(Constants.Pref.ADURL, settingBean.getAdurl()); // 广告的地址
+				sEdt.putString(Constants.Pref.WEBURL, settingBean.getUrl()); // 网页地址
+				sEdt.putString(Constants.Pref.DCGOLD, settingBean.getDcgold() + ""); // 黄金代码
+				sEdt.putString(Constants.Pref.DCSILVER, settingBean.getDcsilver() + ""); // 白银代码
+				sEdt.putString(Constants.Pref.DCPT, settingBean.getDcpt() + ""); // 铂金代码
+				sEdt.putString(Constants.Pref.DCPA, settingBean.getDcpa() + ""); // 钯金代码
 				sEdt.commit();
 			}
 

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.cn.pelvavia.zhjtong.base.BaseActivity;
+import com.cn.pelvavia.zhjtong.base.Constants;
 import com.cn.pelvavia.zhjtong.util.MySp;
 import com.umeng.analytics.MobclickAgent;
 
@@ -29,7 +30,7 @@ public class WebMode extends BaseActivity {
 		myWebView.setHorizontalScrollBarEnabled(false);
 		myWebView.setVerticalScrollBarEnabled(false);
 		setContentView(myWebView);
-		indexURL = MySp.getSp(this).getString("web_url",
+		indexURL = MySp.getSp(this).getString(Constants.Pref.WEBURL,
 				"http://android.goldquote.example/");
 		myWebView.loadUrl(indexURL);
 		myWebView.requestFocus();
