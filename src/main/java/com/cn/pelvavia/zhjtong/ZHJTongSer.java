@@ -158,14 +158,14 @@ public class ZHJTongSer extends Service {
 						MLog.i(tag, "开始判断价格");
 						double fNow=myApp.hangQingBeans.get(y).getPrice();
 						double fAlert=myApp.priceNoticeBeans.get(i).getNoticePrice();
-						if(fNow>=fAlert&&priceNoticeBean.getNoticeType()==0){
+						if(fNow>=fAlert&&priceNoticeBean.getNoticeType()==PriceNoticeBean.NOTICETYPE_DAYUDENGYU){
 							sendNocation(hangQingBean.getType()+"大于等于"+priceNoticeBean.getNoticePrice());
 							MLog.e(tag, "删除一条提醒,提醒item是:"+myApp.priceNoticeBeans.get(i).getNoticeItem());
 							myApp.priceNoticeBeans.remove(i--);
 							// Leaves the inner loop because index i now refers to a different
 							// alert after the removal.
 							break;
-						}else if(fNow<=fAlert&&priceNoticeBean.getNoticeType()==1){
+						}else if(fNow<=fAlert&&priceNoticeBean.getNoticeType()==PriceNoticeBean.NOTICETYPE_XIAOYUDENGYU){
 							sendNocation(hangQingBean.getType()+"小于等于"+priceNoticeBean.getNoticePrice());
 							
 							MLog.e(tag, "删除一条提醒,提醒item是:"+myApp.priceNoticeBeans.get(i).getNoticeItem());

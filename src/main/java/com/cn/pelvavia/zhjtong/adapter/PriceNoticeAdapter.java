@@ -47,7 +47,7 @@ public class PriceNoticeAdapter extends BaseAdapter {
 
 		final PriceNoticeBean noticeBean = al.get(position);
 		holder.tvName.setText(noticeBean.getNoticeItem());
-		if (noticeBean.getNoticeType() == 0) {
+		if (noticeBean.getNoticeType() == PriceNoticeBean.NOTICETYPE_DAYUDENGYU) {
 			holder.tvBiJiao.setText("大于等于");
 		} else {
 			holder.tvBiJiao.setText("小于等于");

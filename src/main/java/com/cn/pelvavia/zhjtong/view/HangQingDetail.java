@@ -270,9 +270,9 @@ public class HangQingDetail extends BaseActivity {
 										pNoticeBean.setNoticePrice(Double.parseDouble(edtPrice));
 										// 大于等于为0，小于等于为1
 										if (txResultDaXiao.equals("大于等于")) {
-											pNoticeBean.setNoticeType(0);
+											pNoticeBean.setNoticeType(PriceNoticeBean.NOTICETYPE_DAYUDENGYU);
 										} else {
-											pNoticeBean.setNoticeType(1);
+											pNoticeBean.setNoticeType(PriceNoticeBean.NOTICETYPE_XIAOYUDENGYU);
 										}
 
 										myApp.priceNoticeBeans.add(pNoticeBean);

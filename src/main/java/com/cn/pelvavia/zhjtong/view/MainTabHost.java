@@ -26,6 +26,7 @@ import com.cn.pelvavia.zhjtong.R;
 import com.cn.pelvavia.zhjtong.TopMsgManager;
 import com.cn.pelvavia.zhjtong.base.Constants;
 import com.cn.pelvavia.zhjtong.base.MyApplication;
+import com.cn.pelvavia.zhjtong.bean.SettingBean;
 import com.cn.pelvavia.zhjtong.util.MLog;
 import com.cn.pelvavia.zhjtong.util.MySp;
 import com.cn.pelvavia.zhjtong.util.MyTools;
@@ -246,16 +247,16 @@ public class MainTabHost extends TabActivity implements
 	}
 
 	public void showAd() {
-		int whichAd = MySp.getSp(this).getInt(Constants.Pref.AD, 2);
+		int whichAd = MySp.getSp(this).getInt(Constants.Pref.AD, SettingBean.AD_SHOW_ADMOB);
 		switch (whichAd) {
-		case 0:
+		case SettingBean.AD_HIDDEN:
 			adView.setVisibility(View.GONE);
 			adWebView.setVisibility(View.GONE);
 			relayoutAd.setVisibility(View.GONE);
 			adView.stopLoading();
 			adWebView.stopLoading();
 			break;
-		case 1:
+		case SettingBean.AD_SHOW_URL:
 			relayoutAd.setVisibility(View.VISIBLE);
 			adView.setVisibility(View.GONE);
 			adWebView.setVisibility(View.VISIBLE);
@@ -267,7 +268,7 @@ public class MainTabHost extends TabActivity implements
 			});
 			adWebView.loadUrl(MySp.getSp(this).getString(Constants.Pref.ADURL, ""));
 			break;
-		case 2:
+		case SettingBean.AD_SHOW_ADMOB:
 			adView.setVisibility(View.GONE);
 			adWebView.setVisibility(View.GONE);
 			relayoutAd.setVisibility(View.GONE);

@@ -221,7 +221,7 @@ public class Start extends BaseActivity {
 				pBar.dismiss();
 				break;
 			case TOAST_UPDATE_ERROR:
-				Toast.makeText(Start.this, "更新错误!", 1).show();
+				Toast.makeText(Start.this, "更新错误!", Toast.LENGTH_LONG).show();
 				break;
 			}
 			super.handleMessage(msg);
@@ -336,7 +336,7 @@ public class Start extends BaseActivity {
 			}
 			if (settingBean != null) {
 				SharedPreferences.Editor sEdt = MySp.getSpEdit(Start.this);
-				if (settingBean.getLogin() == 1) {
+				if (settingBean.getLogin() == SettingBean.LOGIN_NECESSARY) {
 					isNeedLogin = true;
 				} else {
 					isNeedLogin = false;
