@@ -13,8 +13,7 @@ public class PriceUtil {
      * @param zdPrice  涨跌额
      */
     public static String getZFPer(double buyPrice, double zdPrice) {
-        double buy = Double.valueOf(buyPrice);
-        double zdPer = zdPrice / (buy - zdPrice) * 100;
+        double zdPer = zdPrice / (buyPrice - zdPrice) * 100;
         String zfPer = String.valueOf(MyTools.keepTwoNumber(zdPer)) + "%";
 
         return zfPer;

@@ -49,7 +49,7 @@ public class HangQing extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
-                HangQingBean bean = (HangQingBean) adapter.getData().get(arg2);
+                HangQingBean bean = adapter.getData().get(arg2);
                 Intent mIntent = new Intent(HangQing.this, HangQingDetail.class);
                 mIntent.putExtra("hangqingbean", bean);
                 startActivity(mIntent);

@@ -69,7 +69,7 @@ public class HangQingDetail extends BaseActivity {
 
 		adapter = new ArrayAdapter<String>(this, R.layout.hangqingdetail_notice);
 		// 按钮事件,点击后弹出对话框
-		tvAddNotice.setOnClickListener(new android.view.View.OnClickListener() {
+		tvAddNotice.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showDialog(1);

@@ -91,8 +91,6 @@ public class JiZhang extends BaseActivity
 		{
 			try
 			{
-				SharedPreferences sp = MySp.getSp(this);
-
 				String ver = sp.getString(Constants.Pref.VER, "1.0");
 				String sessionStr = sp.getString(Constants.Pref.SESSION, null);
 				// 经过md5之后的密码

@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -101,7 +100,6 @@ public class MainTabHost extends TabActivity implements
 		rBtnZiXun.setOnCheckedChangeListener(this);
 		rBtnJiZhang.setOnCheckedChangeListener(this);
 		rBtnSheZhi.setOnCheckedChangeListener(this);
-		DisplayMetrics dm = new DisplayMetrics();
 		int screenWidth = this.getApplicationContext().getResources()
 				.getDisplayMetrics().widthPixels;
 		LinearLayout.LayoutParams ll0 = new LinearLayout.LayoutParams(

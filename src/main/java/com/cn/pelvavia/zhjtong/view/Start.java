@@ -284,7 +284,7 @@ public class Start extends BaseActivity {
 	 * 
 	 */
 	class MyAsyncTask extends AsyncTask<Object, Object, SettingBean> {
-		ProgressBar pd = (ProgressBar) findViewById(R.id.progressBar1);;
+		ProgressBar pd = (ProgressBar) findViewById(R.id.progressBar1);
 
 		protected void onPostExecute(SettingBean result) {
 			if (isShowWebURL) {

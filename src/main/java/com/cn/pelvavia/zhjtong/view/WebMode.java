@@ -37,13 +37,13 @@ public class WebMode extends BaseActivity {
 
 		myWebView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				boolean hi = false;
+				boolean isOverride = false;
 				System.out.println(url);
 				if (url.indexOf("goldquote") > -1) {
-					hi = true;
+					isOverride = true;
 					view.loadUrl(url);
 				}
-				return hi;
+				return isOverride;
 			}
 		});
 	}

@@ -92,8 +92,7 @@ public class ZiXun extends BaseActivity {
 					long arg3) {
 				// The position indexes the adapter's current list, which setData replaces on each
 				// tab switch.
-				ReportNewsReviewBean rBean = (ReportNewsReviewBean) adapter
-						.getData().get(arg2);
+				ReportNewsReviewBean rBean = adapter.getData().get(arg2);
 				Intent intent = new Intent();
 
 				intent.setClass(ZiXun.this, ZiXunWebView.class);
